@@ -39,7 +39,7 @@ import com.allatia.activity.CollectListActivity;
 import com.allatia.activity.ExportSettingsActivity;
 import com.allatia.activity.MoreActivity;
 import com.allatia.activity.MyIndexActivity;
-import com.allatia.activity.PcPracticeActivity;
+import com.allatia.activity.buy.PcPracticeActivity;
 import com.allatia.activity.WebViewActivity;
 import com.allatia.config.TTAdManagerHolder;
 import com.allatia.config.UIUtils;
@@ -180,6 +180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Membership is re-read from preferences on each resume. loadAd checks it before showing a
         // banner.
         Constants.isMember = (boolean) sp.getBoolean("isMember", false);
+        loadAd();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class Wrong_Detail extends AppCompatActivity {
         MenuItem menuItem = menu.findItem(R.id.collect);
         // The favourite state is read once, when the menu is built. The click handler then flips
         // this cached flag instead of re-reading it.
-        isCollect = Utils.isCollect(Wrong_Detail.this, search_tiHao, currentTimuID + "1");
+        isCollect = Utils.isCollect(Wrong_Detail.this, search_tiHao, currentTimuID);
         if(isCollect){
             menuItem.setIcon(getResources().getDrawable(R.drawable.baseline_bookmark_black_48));
         }

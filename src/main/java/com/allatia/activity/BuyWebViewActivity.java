@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.allatia.Constants;
 import com.allatia.R;
 import com.allatia.model.Good;
+import com.allatia.state.UserContext;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -126,11 +127,7 @@ public class BuyWebViewActivity extends AppCompatActivity {
             // A non-empty "user" preference counts as logged in. Otherwise a WeChat authorization
             // request is sent, and the purchase does not go ahead here.
             if (sp2.getString("user",null)!=null&&!sp2.getString("user","").equals("")){ //本地存有user信息
-                Intent intent = new Intent(context,OrderCheckActivity.class);
-                if(good!=null){
-                    intent.putExtra("good",good);
-                }
-                startActivity(intent);
+                UserContext.getInstance().clickBuyBtn(this, good);
             }else{//没有存user信息，不能直接购买
                 // The WeChat SDK cannot deliver requests without the client installed, so the user
                 // is told instead.

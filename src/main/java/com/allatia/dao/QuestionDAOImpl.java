@@ -24,7 +24,7 @@ public class QuestionDAOImpl implements QuestionDAO {
 
     @Override
     public List<Question> getQuestionsByCode(String code) {
-        return null;
+        return LitePal.where("content like ?", "%" + code + "%").find(Question.class);
     }
 
     /**

@@ -89,7 +89,7 @@ class GoodsDetailActivity : AppCompatActivity() {
      * The same list goes to the base adapter and is kept here, so the count comes from the covers
      * given at construction.
      */
-    class GoodsBannerAdapter(private var coverList: List<String>): BannerAdapter<String?, GoodsBannerAdapter.ViewHolder?>(coverList) {
+    class GoodsBannerAdapter(private var coverList: List<String>): BannerAdapter<String?, GoodsBannerAdapter.ViewHolder>(coverList) {
 
         override fun getItemCount(): Int {
             return coverList.size

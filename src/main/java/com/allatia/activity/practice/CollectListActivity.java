@@ -18,7 +18,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.allatia.R;
-import com.allatia.adapter.TextAdapter;
+import com.allatia.TextAdapter;
 import com.allatia.model.Question;
 
 import java.util.List;

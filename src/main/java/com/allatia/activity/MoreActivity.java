@@ -1,0 +1,107 @@
+package com.allatia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.allatia.R;
+import com.allatia.activity.buy.GoodsDetailActivity;
+import com.allatia.config.bean.GoodsItem;
+import com.allatia.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Lists the goods (question banks): the list kept in the "goodsItemList" preferences, else the
+ * one bundled in ms2.json. A row opens the goods' detail.
+ */
+public class MoreActivity extends AppCompatActivity {
+
+    private List<GoodsItem> goodsItemList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        SharedPreferences sharedPreferences = getSharedPreferences("goodsItemList", Context.MODE_PRIVATE);
+        if (Utils.queryForSharedToObject("goodsItemList", sharedPreferences) != null) {
+            goodsItemList = (List<GoodsItem>) Utils.queryForSharedToObject("goodsItemList", sharedPreferences);
+        } else {
+            //从json中读取数据
+            String json = Utils.readAssetsFile("ms2.json");
+            Type type = new TypeToken<List<GoodsItem>>(){}.getType();
+            goodsItemList = new Gson().fromJson(json, type);
+        }
+
+        ListView goodsLV = findViewById(R.id.more_goods_lv);
+        goodsLV.setAdapter(new GoodsAdapter());
+        goodsLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                Intent intent = new Intent(MoreActivity.this, GoodsDetailActivity.class);
+                intent.putExtra("good", (Serializable) goodsItemList.get(position));
+                startActivity(intent);
+            }
+        });
+    }
+
+    private class GoodsAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return goodsItemList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return goodsItemList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_more_goods, parent, false);
+            }
+            GoodsItem goodsItem = goodsItemList.get(position);
+            ((TextView) convertView.findViewById(R.id.more_goods_name)).setText(goodsItem.getName());
+            ((TextView) convertView.findViewById(R.id.more_goods_desc)).setText(goodsItem.getDesc());
+            // Prices are kept in fen, as on the detail screen.
+            ((TextView) convertView.findViewById(R.id.more_goods_price)).setText("¥" + goodsItem.getPrice() / 100);
+            return convertView;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
