@@ -46,8 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.util.Scanner;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -226,13 +227,13 @@ public class HomeTest {
         Intent chooser = next(export);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        File file = new File(((TextView) export.findViewById(R.id.export_path_tv)).getText().toString());
         assertEquals("com.allatia.fileprovider", uri.getAuthority());
-        try (InputStream in = export.getContentResolver().openInputStream(uri)) {
-            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(text.startsWith("1. 在Excel中，要统计区域A1:A10中数值大于60的单元格个数"));
-            assertTrue(text.contains("答案：B\n解析：COUNTIF按条件计数"));
-            assertFalse(text.contains("2. "));
-        }
+        assertTrue(uri.getPath().endsWith("/" + file.getName()));
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.startsWith("1. 在Excel中，要统计区域A1:A10中数值大于60的单元格个数"));
+        assertTrue(text.contains("答案：B\n解析：COUNTIF按条件计数"));
+        assertFalse(text.contains("2. "));
     }
 
     @Test

@@ -129,6 +129,7 @@ public class PracticeTest {
         ((ListView) sections.findViewById(R.id.tao_ti_list)).performItemClick(null, 0, 0);
         idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         QuestionListActivity again = Robolectric.buildActivity(QuestionListActivity.class, shadowOf(sections).getNextStartedActivity()).setup().get();
         idle();
         assertEquals("1", text(again, R.id.right_count_tv));
@@ -182,6 +183,8 @@ public class PracticeTest {
         assertEquals(List.of(1), listed(com.allatia.activity.practice.CollectListActivity.class, 1));
         q.findViewById(R.id.pctiku).performClick();
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(sections).clickMenuItem(R.id.pctiku);
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(sections).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

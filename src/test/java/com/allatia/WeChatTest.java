@@ -70,6 +70,7 @@ public class WeChatTest {
     @Test
     public void questionPageBuyOpensBuyPageWhoseBuyOpensOrderCheckWithTheVipBank() throws Exception {
         logIn();
+        Utils.getByContext(context).getReadableDatabase().close(); // the db as the home screen installs it
         Activity buy = opened(start(QuestionListActivity.class, new Intent()), R.id.pctiku);
         assertEquals(com.allatia.activity.BuyWebViewActivity.class, buy.getClass());
         Activity check = opened(buy, R.id.butTv);

@@ -166,7 +166,7 @@ public final class StubServer {
                     if (o.userId.equals(q.get("userId")) && (state == 0 || o.state == state)) {
                         String at = iso(o.createTime);
                         list.add(map("__v", 0, "_id", o.id, "createdAt", at,
-                                "good", map("name", goodName(o.goodId), "thumb", ""), "goodId", o.goodId,
+                                "good", map("name", goodName(o.goodId), "thumb", img(o.goodId) + "thumb.png"), "goodId", o.goodId,
                                 "keyCode", o.keyCode, "orderNo", o.orderNo, "price", price(o.goodId),
                                 "state", o.state, "updatedAt", at, "userId", o.userId));
                     }
@@ -179,8 +179,8 @@ public final class StubServer {
                         : map("code", 0, "data", map("orderId", o.id, "orderState", o.state), "msg", "ok");
             }
             case "exampleapp.example/waApi/goods":
-                return Arrays.asList(goods(BASE_ID, 5000, "基础题库：真题、解析与操作题"),
-                        goods(VIP_ID, 10000, "VIP题库：基础题库加全部考点与模拟卷"));
+                return Arrays.asList(goods(BASE_ID, 5000, 1, "选择题与操作题真题练习，含解析"),
+                        goods(VIP_ID, 10000, 2, "基础题库全部内容，另含操作题视频讲解与模拟考试"));
             case "shop-api.example/myorder": {
                 List<Object> list = new ArrayList<>();
                 for (Order o : orders) {
@@ -257,10 +257,18 @@ public final class StubServer {
                 "orderNo", o.orderNo);
     }
 
-    private static Map<String, Object> goods(String id, int oriPrice, String desc) {
-        return map("_id", id, "banner", "", "content", Arrays.asList(desc), "cover", new ArrayList<>(),
-                "desc", desc, "name", goodName(id), "oriPrice", oriPrice, "price", price(id), "productImg", "",
-                "qgId", 0, "saleCount", 0, "subjectId", 1, "thumb", "");
+    /** The goods as the app's bundled ms2.json lists them. */
+    private static Map<String, Object> goods(String id, int oriPrice, int qgId, String desc) {
+        String img = img(id);
+        return map("_id", id, "banner", img + "banner.png",
+                "content", Arrays.asList(img + "content1.png", img + "content2.png"),
+                "cover", Arrays.asList(img + "cover1.png"), "desc", desc, "name", goodName(id),
+                "oriPrice", oriPrice, "price", price(id), "productImg", img + "product.png",
+                "qgId", qgId, "saleCount", 0, "subjectId", 1, "thumb", img + "thumb.png");
+    }
+
+    private static String img(String goodId) {
+        return "https://cdn.exampleapp.example/goods/" + (BASE_ID.equals(goodId) ? "base/" : "vip/");
     }
 
     private static String goodName(String goodId) {

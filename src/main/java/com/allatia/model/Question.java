@@ -31,10 +31,6 @@ public class Question extends LitePalSupport {
         return id;
     }
 
-    public String getSection() {
-        return section;
-    }
-
     public int getType() {
         return type;
     }
@@ -89,10 +85,6 @@ public class Question extends LitePalSupport {
 
     public void setCollect_time(String collect_time) {
         this.collect_time = collect_time;
-    }
-
-    public int getNote() {
-        return note;
     }
 
     public void setNote(int note) {
