@@ -45,16 +45,16 @@ public class ServerJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        Constants.isMember = false;
+        Constants.CU_ORDER_ID = null;
         StubServer.start();
         user = api.wxLogin("code-" + System.nanoTime(), "app", "ms2_app").blockingFirst();
         Utils.saveToShared("user", user, context.getSharedPreferences("user", 0));
     }
 
     @After
-    public void resetServerAndStatics() {
+    public void resetServer() {
         StubServer.publishUpdate(1, "");
-        Constants.isMember = false;
-        Constants.CU_ORDER_ID = null;
     }
 
     @Test

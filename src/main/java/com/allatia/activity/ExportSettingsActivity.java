@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,10 +66,6 @@ public class ExportSettingsActivity extends AppCompatActivity {
             questionList = LitePal.where("collect = ?", "1").order("collect_time desc").find(Question.class);
             name = getString(R.string.home_export_collect);
         }
-        if (questionList.size() == 0) {
-            Toast.makeText(this, getString(R.string.home_export_empty, name), Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         File file = new File(getExternalFilesDir(null), name + ".txt");
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
@@ -83,7 +78,6 @@ public class ExportSettingsActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, R.string.home_export_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         pathTv.setText(file.getPath());
