@@ -1,8 +1,6 @@
 package com.allatia.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,11 +17,8 @@ import com.allatia.R;
 import com.allatia.activity.buy.GoodsDetailActivity;
 import com.allatia.config.bean.GoodsItem;
 import com.allatia.util.Utils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -44,15 +39,7 @@ public class MoreActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("goodsItemList", Context.MODE_PRIVATE);
-        if (Utils.queryForSharedToObject("goodsItemList", sharedPreferences) != null) {
-            goodsItemList = (List<GoodsItem>) Utils.queryForSharedToObject("goodsItemList", sharedPreferences);
-        } else {
-            //从json中读取数据
-            String json = Utils.readAssetsFile("ms2.json");
-            Type type = new TypeToken<List<GoodsItem>>(){}.getType();
-            goodsItemList = new Gson().fromJson(json, type);
-        }
+        goodsItemList = Utils.getGoodsItemList(this);
 
         ListView goodsLV = findViewById(R.id.more_goods_lv);
         goodsLV.setAdapter(new GoodsAdapter());

@@ -10,12 +10,9 @@ import com.allatia.config.WXApiUtils;
 import com.allatia.config.bean.GoodsItem;
 import com.allatia.model.Good;
 import com.allatia.util.Utils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.util.List;
 
 /**
  * The buy buttons' shared step: a logged-in user goes to the order check, anyone else to the WeChat login.
@@ -29,11 +26,7 @@ public class UserContext {
     }
 
     public void clickBuyBtn(Activity activity, Good good) {
-        // The goods list is read as the practice screens read it.
-        Object stored = Utils.queryForSharedToObject("goodsItemList", activity.getSharedPreferences("goodsItemList", Context.MODE_PRIVATE));
-        List<GoodsItem> goodsItemList = stored != null ? (List<GoodsItem>) stored
-                : new Gson().fromJson(Utils.readAssetsFile("ms2.json"), new TypeToken<List<GoodsItem>>(){}.getType());
-        for (GoodsItem item : goodsItemList) {
+        for (GoodsItem item : Utils.getGoodsItemList(activity)) {
             if (item.get_id().equals(good.get_id())) {
                 clickBuyBtnV2(activity, item);
                 return;

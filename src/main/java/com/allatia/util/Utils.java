@@ -16,7 +16,10 @@ import androidx.core.content.ContextCompat;
 
 import com.allatia.MyApplication;
 import com.allatia.MyDBhelper;
+import com.allatia.config.bean.GoodsItem;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -169,6 +172,18 @@ public class Utils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The goods (question banks) as the practice screens read them: the "goodsItemList" preferences,
+     * else the bundled ms2.json.
+     */
+    public static List<GoodsItem> getGoodsItemList(Context context) {
+        Object stored = queryForSharedToObject("goodsItemList", context.getSharedPreferences("goodsItemList", Context.MODE_PRIVATE));
+        if (stored != null) {
+            return (List<GoodsItem>) stored;
+        }
+        return new Gson().fromJson(readAssetsFile("ms2.json"), new TypeToken<List<GoodsItem>>(){}.getType());
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
