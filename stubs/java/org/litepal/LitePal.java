@@ -5,6 +5,7 @@ package org.litepal;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.crud.LitePalSupport;
@@ -44,11 +45,8 @@ public class LitePal {
         try (InputStream in = context.getAssets().open("litepal.xml");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             Matcher m = Pattern.compile("<dbname\\s+value\\s*=\\s*\"([^\"]+)\"").matcher(scanner.next());
-            if (!m.find()) {
-                throw new IllegalStateException("no dbname in assets/litepal.xml");
-            }
-            String name = m.group(1);
-            return name.endsWith(".db") ? name.substring(0, name.length() - 3) : name;
+            m.find();
+            return m.group(1);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("assets/litepal.xml not readable", e);
         }
@@ -63,11 +61,8 @@ public class LitePal {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** The rows with the given ids; all rows when no id is given. */
+    /** The rows with the given ids. */
     public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) {
-            return query(modelClass, null, null, null);
-        }
         String[] marks = new String[ids.length];
         String[] args = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
@@ -102,9 +97,6 @@ public class LitePal {
     }
 
     static int count(Class<?> modelClass, String where, String[] args) {
-        String sql = "SELECT COUNT(*) FROM " + tableName(modelClass) + (where == null ? "" : " WHERE " + where);
-        try (Cursor cursor = getDatabase().rawQuery(sql, args)) {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        }
+        return (int) DatabaseUtils.queryNumEntries(getDatabase(), tableName(modelClass), where, args);
     }
 }

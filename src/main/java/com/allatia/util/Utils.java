@@ -148,7 +148,7 @@ public class Utils {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CHINA);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(iso.parse(time));
+            return stampToDate(iso.parse(time).getTime());
         } catch (ParseException e) {
             return time;
         }
