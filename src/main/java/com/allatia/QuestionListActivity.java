@@ -210,7 +210,7 @@ public class QuestionListActivity extends AppCompatActivity {
                         questionList.remove(question);
                     }
                     setRW();
-                    currentQuestionTv.setText("1/" + questionList.size());
+                    currentQuestionTv.setText((nviewPager.getCurrentItem() + 1) + "/" + questionList.size());
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -223,7 +223,7 @@ public class QuestionListActivity extends AppCompatActivity {
 
             int qid = getIntent().getIntExtra("qid", 0);
             // Single-question view is forced into study mode (1). This Config is never written
-            // back, because onBackPressed skips "s".
+            // back, because onBackPressed saves only for "q" and "a".
             questionList = LitePal.findAll(Question.class, qid);
             config.setMode(1);
         } else if (from.equals("a")) {
@@ -284,7 +284,7 @@ public class QuestionListActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int i) {
 
-                // Exactly one question carries current=true so the grid can highlight it.
+                // Exactly one question carries current=true; the grid marks the pager's current item.
                 // lastIndex follows the page so it can be saved on back. Every type except 1 is
                 // marked finished and saved as soon as it is shown.
                 questionIndex = i;
@@ -378,7 +378,7 @@ public class QuestionListActivity extends AppCompatActivity {
         super.onBackPressed();
         // Config is saved only here, on the back key. The toolbar home item calls finish without
         // saving.
-        if (!from.equals("s")) {
+        if (from.equals("q") || from.equals("a")) {
             Utils.saveToShared(sectionStr, config, sp);
         }
 

@@ -94,6 +94,11 @@ public class PracticeTest {
     @Test
     public void answerRightAndWrongCountsGridAndKeepsThemOnResume() {
         QuestionListActivity q = openSection1();
+        q.findViewById(R.id.current_question).performClick();
+        idle();
+        GridView fresh = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_grid_view);
+        assertEquals(q.getResources().getColor(R.color.practice_current), ((TextView) fresh.getAdapter().getView(0, null, fresh)).getCurrentTextColor());
+        ShadowDialog.getLatestDialog().dismiss();
         page(q, "在Word中").findViewById(R.id.qp_b).performClick();
         ViewPager pager = q.findViewById(R.id.nviewPager);
         pager.setCurrentItem(1);
@@ -160,17 +165,32 @@ public class PracticeTest {
         assertEquals(List.of(1), listed(CollectListActivity.class, 0));
         assertEquals(List.of(1), listed(CollectListActivity.class, 2));
         assertEquals("分页符", LitePal.find(Question.class, 1).getRem());
+        ((EditText) p.findViewById(R.id.qp_note)).setText("");
+        p.findViewById(R.id.qp_note_save).performClick();
+        assertEquals(List.of(), listed(CollectListActivity.class, 2));
     }
 
     @Test
     public void wrongBookRowOpensAndDelIcoRemovesIt() {
         page(openSection1(), "在Word中").findViewById(R.id.qp_a).performClick();
+        for (int id : new int[] {2, 3}) {
+            Question question = LitePal.find(Question.class, id);
+            question.setWrong(1);
+            question.save();
+        }
         Activity book = Robolectric.buildActivity(CollectListActivity.class, new Intent().putExtra("aType", 1)).setup().get();
-        QuestionListActivity wrong = openRow(book, R.id.collectLV, 0, QuestionListActivity.class);
-        assertEquals(View.VISIBLE, wrong.findViewById(R.id.del_ico).getVisibility());
-        wrong.findViewById(R.id.del_ico).performClick();
+        QuestionListActivity wrong = openRow(book, R.id.collectLV, 2, QuestionListActivity.class);
+        View del = wrong.findViewById(R.id.del_ico);
+        assertEquals(View.VISIBLE, del.getVisibility());
+        del.performClick();
+        assertEquals("2/2", text(wrong, R.id.current_question));
+        del.performClick();
+        del.performClick();
         assertTrue(wrong.isFinishing());
         assertEquals(List.of(), listed(CollectListActivity.class, 1));
+        // leaving the wrong book keeps chapter 1's progress as it was
+        wrong.onBackPressed();
+        assertFalse(wrong.getSharedPreferences("question_list", 0).contains("10001"));
     }
 
     @Test

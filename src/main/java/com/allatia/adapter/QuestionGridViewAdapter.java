@@ -71,8 +71,9 @@ public class QuestionGridViewAdapter extends BaseAdapter {
             bg = question.getTemp_answer().equals(question.getAnswer()) ? R.color.practice_right : R.color.practice_wrong;
         }
         cell.setBackgroundColor(context.getResources().getColor(bg));
-        cell.setTextColor(context.getResources().getColor(question.isCurrent() ? R.color.practice_current : R.color.dayText));
-        cell.setTypeface(null, question.isCurrent() ? Typeface.BOLD : Typeface.NORMAL);
+        boolean current = position == viewPager.getCurrentItem();
+        cell.setTextColor(context.getResources().getColor(current ? R.color.practice_current : R.color.dayText));
+        cell.setTypeface(null, current ? Typeface.BOLD : Typeface.NORMAL);
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -104,7 +104,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 question.setRem(noteEt.getText().toString());
-                question.setNote(1);
+                question.setNote(noteEt.getText().length() > 0 ? 1 : 0);
                 question.setNote_time(Utils.getDateTime("yyyyMMddHHmmss"));
                 question.save();
                 Toast.makeText(context, "笔记已保存", Toast.LENGTH_SHORT).show();
