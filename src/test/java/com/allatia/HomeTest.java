@@ -219,9 +219,11 @@ public class HomeTest {
 
     @Test
     public void exportWritesTheWrongBookAndSharesIt() throws Exception {
-        Question question = LitePal.find(Question.class, 5);
-        question.setWrong(1);
-        question.save();
+        for (int id : new int[] {5, 3, 7}) {
+            Question question = LitePal.find(Question.class, id);
+            question.setWrong(1);
+            question.save();
+        }
         ExportSettingsActivity export = start(ExportSettingsActivity.class, null);
         export.findViewById(R.id.export_bt).performClick();
         Intent chooser = next(export);
@@ -231,9 +233,12 @@ public class HomeTest {
         assertEquals("com.allatia.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/" + file.getName()));
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.startsWith("1. 在Excel中，要统计区域A1:A10中数值大于60的单元格个数"));
+        assertTrue(text.contains(". 在Excel中，要统计区域A1:A10中数值大于60的单元格个数"));
         assertTrue(text.contains("答案：B\n解析：COUNTIF按条件计数"));
-        assertFalse(text.contains("2. "));
+        assertTrue(text.contains("作用是：\n[pic1.png]\nA.插入页码"));
+        // an operation question has no answer line
+        assertTrue(text.contains("保存文件。\n解析：在F2输入"));
+        assertFalse(text.contains("4. "));
     }
 
     @Test

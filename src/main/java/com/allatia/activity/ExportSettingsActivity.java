@@ -72,7 +72,9 @@ public class ExportSettingsActivity extends AppCompatActivity {
             int index = 1;
             for (Question question : questionList) {
                 writer.write(index + ". " + toText(question.getContent()) + "\n");
-                writer.write(getString(R.string.home_export_answer) + question.getAnswer() + "\n");
+                if (question.getAnswer() != null) {
+                    writer.write(getString(R.string.home_export_answer) + question.getAnswer() + "\n");
+                }
                 writer.write(getString(R.string.home_export_analysis) + toText(question.getAnalysis()) + "\n\n");
                 index++;
             }
@@ -91,13 +93,14 @@ public class ExportSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Question text and analysis are stored as HTML; the file holds their plain text.
+     * Question text and analysis are stored as HTML; the file holds their plain text, with a
+     * picture marker @##name$$@ written as [name].
      */
     private String toText(String html) {
         if (html == null) {
             return "";
         }
-        return Html.fromHtml(html.replace("&nbsp;", "")).toString().trim();
+        return Html.fromHtml(html.replace("&nbsp;", "").replaceAll("@##(.*?)\\$\\$@", "[$1]")).toString().trim();
     }
 
     @Override
