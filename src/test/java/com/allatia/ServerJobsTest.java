@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allatia.activity.MoreActivity;
 import com.allatia.activity.buy.OrderCheckActivity;
 import com.allatia.api.DataApi;
 import com.allatia.api.RetrofitService;
@@ -90,6 +91,13 @@ public class ServerJobsTest {
         List<OrderItem> orders = api.orderList(user.get_id(), 0).blockingFirst();
         assertEquals(Constants.CU_ORDER_ID, orders.get(0).get_id());
         assertEquals(good.get_id(), orders.get(0).getGoodId());
+    }
+
+    @Test
+    public void moreKeepsTheServersGoodsListForTheOtherScreens() throws Exception {
+        Robolectric.buildActivity(MoreActivity.class).setup();
+        await(() -> Utils.queryForSharedToObject("goodsItemList", context.getSharedPreferences("goodsItemList", 0)) != null);
+        assertEquals(api.getGoodsList(1).blockingFirst(), Utils.getGoodsItemList(context));
     }
 
     @Test

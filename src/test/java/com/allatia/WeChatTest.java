@@ -22,7 +22,6 @@ import com.allatia.activity.buy.OrderCheckActivity;
 import com.allatia.activity.buy.PcPracticeActivity;
 import com.allatia.api.RetrofitService;
 import com.allatia.config.bean.GoodsItem;
-import com.allatia.model.Good;
 import com.allatia.model.User;
 import com.allatia.stubserver.StubServer;
 import com.allatia.util.Utils;
@@ -39,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +62,7 @@ public class WeChatTest {
         toastsNotInstalled(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.user_avatar);
         toastsNotInstalled(start(GoodsDetailActivity.class, new Intent().putExtra("good", goods.get(1))), R.id.butTv);
         toastsNotInstalled(start(com.allatia.activity.BuyWebViewActivity.class, new Intent()), R.id.butTv);
+        toastsNotInstalled(start(com.allatia.activity.buy.BuyWebViewActivity.class, new Intent()), R.id.butTv);
     }
 
     @Test
@@ -87,13 +85,12 @@ public class WeChatTest {
     }
 
     @Test
-    public void buyPageWithStoredGoodListBuysTheTappedTab() throws Exception {
+    public void buyPageBaseTabShowsBasePricesAndBuysTheBaseBank() throws Exception {
         logIn();
-        Good base = new Good();
-        base.set_id(goods.get(0).get_id());
-        Utils.saveToShared("goodList", new ArrayList<>(Arrays.asList(base)), context.getSharedPreferences("goodList", 0));
         Activity buy = start(com.allatia.activity.buy.BuyWebViewActivity.class, new Intent());
         buy.findViewById(R.id.basetiku_btn).performClick();
+        assertEquals("￥28", ((TextView) buy.findViewById(R.id.price)).getText().toString());
+        assertEquals("￥50", ((TextView) buy.findViewById(R.id.oprice)).getText().toString());
         Activity check = opened(buy, R.id.butTv);
         assertEquals(OrderCheckActivity.class, check.getClass());
         assertEquals(goods.get(0), check.getIntent().getSerializableExtra("good"));

@@ -5,12 +5,16 @@ package com.jaeger.library;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
 
-    /** Lays the content out under a transparent status bar. */
+    /**
+     * Lays the window out under a transparent status bar; the content's root view fits the system
+     * windows (status and action bar) and clips to that padding.
+     */
     public static void setTransparent(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -19,6 +23,12 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View root = content.getChildAt(0);
+        if (root instanceof ViewGroup) {
+            root.setFitsSystemWindows(true);
+            ((ViewGroup) root).setClipToPadding(true);
+        }
     }
 
     /** Dark status bar icons, for light backgrounds. */

@@ -15,15 +15,20 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.allatia.R;
 import com.allatia.activity.buy.GoodsDetailActivity;
+import com.allatia.api.RetrofitService;
 import com.allatia.config.bean.GoodsItem;
 import com.allatia.util.Utils;
 
 import java.io.Serializable;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists the goods (question banks): the list kept in the "goodsItemList" preferences, else the
- * one bundled in ms2.json. A row opens the goods' detail.
+ * one bundled in ms2.json, until the server's list of subject 1 arrives and is kept there in turn.
+ * A row opens the goods' detail.
  */
 public class MoreActivity extends AppCompatActivity {
 
@@ -42,7 +47,8 @@ public class MoreActivity extends AppCompatActivity {
         goodsItemList = Utils.getGoodsItemList(this);
 
         ListView goodsLV = findViewById(R.id.more_goods_lv);
-        goodsLV.setAdapter(new GoodsAdapter());
+        GoodsAdapter adapter = new GoodsAdapter();
+        goodsLV.setAdapter(adapter);
         goodsLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
@@ -51,6 +57,15 @@ public class MoreActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+
+        RetrofitService.INSTANCE.getDataApi().getGoodsList(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    goodsItemList = list;
+                    adapter.notifyDataSetChanged();
+                    Utils.saveToShared("goodsItemList", list, getSharedPreferences("goodsItemList", MODE_PRIVATE));
+                }, Throwable::printStackTrace);
     }
 
     private class GoodsAdapter extends BaseAdapter {

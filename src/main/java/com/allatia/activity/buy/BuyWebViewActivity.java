@@ -96,8 +96,7 @@ public class BuyWebViewActivity extends AppCompatActivity {
         good1.setPrice(2800);
         good1.setoPrice(5000);
 
-        // When no list is stored or it is empty, only the VIP page and prices are shown, and no
-        // tab or buy listeners are attached.
+        // Without a stored list, or with an empty one, the built-in goods are used as they are.
         List<Good> goodList = (List<Good>) Utils.queryForSharedToObject("goodList", getSharedPreferences("goodList", MODE_PRIVATE));
         if(goodList != null && goodList.size()>0)
         {
@@ -110,79 +109,72 @@ public class BuyWebViewActivity extends AppCompatActivity {
                     good2 = g;
                 }
             }
+        }
 
-            // The passed good only chooses the tab by its _id and is then swapped for the local
-            // good1 or good2, so its own fields are never shown. Any id other than the base one
-            // selects VIP.
-            cuGood = (Good) getIntent().getSerializableExtra("good");
+        // The passed good only chooses the tab by its _id and is then swapped for the local
+        // good1 or good2, so its own fields are never shown. Any id other than the base one
+        // selects VIP.
+        cuGood = (Good) getIntent().getSerializableExtra("good");
 
-            if(cuGood != null)
+        if(cuGood != null)
+        {
+            if(cuGood.get_id().equals("9ffb2a485f2ab776001389ef1c27960d"))
             {
-                if(cuGood.get_id().equals("9ffb2a485f2ab776001389ef1c27960d"))
-                {
-                    baseTikuBtn.setTextColor(getResources().getColor(R.color.white));
-                    vipTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
-                    webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
-                    baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-                    cuGood = good1;
-                }else{
-                    cuGood = good2;
-                    // Prices are held in hundredths and divided with integer division. So 10000
-                    // shows ￥100, 5800 shows ￥58, and 2850 would show ￥28.
-                    op.setText("￥"+cuGood.getoPrice()/100);
-                    p.setText("￥"+cuGood.getPrice()/100);
-                    vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-                    webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
-                }
-            }else{
-                cuGood = good2;
-                vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-                op.setText("￥"+cuGood.getoPrice()/100);
-                p.setText("￥"+cuGood.getPrice()/100);
-                webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
-            }
-
-            // Shows the original price struck through beside the current price.
-            op.setPaintFlags(op.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-
-            // good1 and good2 are reassigned in the loop above, so the lambdas need these
-            // effectively final copies.
-            Good baseGood = good1;
-            baseTikuBtn.setOnClickListener(view -> {
-                cuGood = baseGood;
-                baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-                vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_normal));
-                webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
                 baseTikuBtn.setTextColor(getResources().getColor(R.color.white));
                 vipTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
+                webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
+                baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
+                cuGood = good1;
+            }else{
+                cuGood = good2;
+                // Prices are held in hundredths and divided with integer division. So 10000
+                // shows ￥100, 5800 shows ￥58, and 2850 would show ￥28.
                 op.setText("￥"+cuGood.getoPrice()/100);
                 p.setText("￥"+cuGood.getPrice()/100);
-            });
-
-            Good vipGood = good2;
-            vipTikuBtn.setOnClickListener(view -> {
-                cuGood = vipGood;
-                webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
-                baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_normal));
                 vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-                baseTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
-                vipTikuBtn.setTextColor(getResources().getColor(R.color.white));
-                op.setText("￥"+cuGood.getoPrice()/100);
-                p.setText("￥"+cuGood.getPrice()/100);
-            });
-
-            // Buys the good of the tab tapped last, or the initial selection if no tab was tapped.
-            buyTv.setOnClickListener(view -> {
-                UserContext.getInstance().clickBuyBtn(this, cuGood);
-            });
-
-        }else {
+                webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
+            }
+        }else{
             cuGood = good2;
             vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
             op.setText("￥"+cuGood.getoPrice()/100);
             p.setText("￥"+cuGood.getPrice()/100);
             webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
         }
+
+        // Shows the original price struck through beside the current price.
+        op.setPaintFlags(op.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+        // good1 and good2 are reassigned in the loop above, so the lambdas need these
+        // effectively final copies.
+        Good baseGood = good1;
+        baseTikuBtn.setOnClickListener(view -> {
+            cuGood = baseGood;
+            baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
+            vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_normal));
+            webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
+            baseTikuBtn.setTextColor(getResources().getColor(R.color.white));
+            vipTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
+            op.setText("￥"+cuGood.getoPrice()/100);
+            p.setText("￥"+cuGood.getPrice()/100);
+        });
+
+        Good vipGood = good2;
+        vipTikuBtn.setOnClickListener(view -> {
+            cuGood = vipGood;
+            webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
+            baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_normal));
+            vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
+            baseTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
+            vipTikuBtn.setTextColor(getResources().getColor(R.color.white));
+            op.setText("￥"+cuGood.getoPrice()/100);
+            p.setText("￥"+cuGood.getPrice()/100);
+        });
+
+        // Buys the good of the tab tapped last, or the initial selection if no tab was tapped.
+        buyTv.setOnClickListener(view -> {
+            UserContext.getInstance().clickBuyBtn(this, cuGood);
+        });
 
     }
 
