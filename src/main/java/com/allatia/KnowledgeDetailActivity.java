@@ -48,8 +48,8 @@ public class KnowledgeDetailActivity  extends AppCompatActivity {
 
         Gson gson = new Gson();
         LocalHtmlInfo[] localHtmlInfos = null;
-        try {
-            localHtmlInfos = gson.fromJson(new InputStreamReader(getAssets().open(fileName)), LocalHtmlInfo[].class);
+        try (InputStreamReader reader = new InputStreamReader(getAssets().open(fileName))) {
+            localHtmlInfos = gson.fromJson(reader, LocalHtmlInfo[].class);
         } catch (IOException e) {
             e.printStackTrace();
         }

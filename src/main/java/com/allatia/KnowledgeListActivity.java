@@ -62,8 +62,8 @@ public class KnowledgeListActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
         LocalHtmlInfo[] localHtmlInfos = null;
-        try {
-            localHtmlInfos = gson.fromJson(new InputStreamReader(context.getAssets().open(fileName)), LocalHtmlInfo[].class);
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName))) {
+            localHtmlInfos = gson.fromJson(reader, LocalHtmlInfo[].class);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -385,13 +385,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // download its own file in the external cache, so repeated
                                         // downloads do not overwrite one another.
                                         File file = new File(context.getApplicationContext().getExternalCacheDir() + "/allatia" + System.currentTimeMillis() + ".apk");
+                                        Utils.saveInputSteamToFile(response.body().byteStream(), file.getPath());
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Toast.makeText(context,"下载完成",Toast.LENGTH_LONG).show();
                                             }
                                         });
-                                        Utils.saveInputSteamToFile(response.body().byteStream(), file.getPath());
                                         // The signer check runs only after the whole body is on
                                         // disk, because getPackageArchiveInfo reads the file from
                                         // its path.

@@ -376,8 +376,7 @@ public class QuestionListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Config is saved only here, on the back key. The toolbar home item calls finish without
-        // saving.
+        // Config is saved only here, on the back key and the toolbar home item.
         if (from.equals("q") || from.equals("a")) {
             Utils.saveToShared(sectionStr, config, sp);
         }
@@ -446,7 +445,7 @@ public class QuestionListActivity extends AppCompatActivity {
             editor.commit();
 
         } else if (item.getItemId() == android.R.id.home) {
-            finish();
+            onBackPressed();
         }
 
         return true;

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.allatia.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,21 +68,24 @@ public class Search_item_detail extends AppCompatActivity{
         mRadioButton[3].setText(Html.fromHtml("<br/>D."+transHtmlImg(falstiMu.getXuanD()),imageGetter,null));
         daAn.setText(Html.fromHtml("正确答案："+falstiMu.getDaAn(),imageGetter,null));
         pingXi.setText(Html.fromHtml(transHtmlImg(falstiMu.getPingXi()),imageGetter,null));
-        // getAnswerIdx maps A to D onto 0 to 3, which is the order of mRadioButton.
-        mRadioButton[falstiMu.getAnswerIdx()].setChecked(true);
+        // getAnswerIdx maps A to D onto 0 to 3, which is the order of mRadioButton; any other
+        // answer checks no option.
+        if (falstiMu.getAnswerIdx() >= 0) {
+            mRadioButton[falstiMu.getAnswerIdx()].setChecked(true);
+        }
     }
 
     /**
      * Turns "@##name$$@" markers into <img src='img/name'/> so Html.fromHtml hands "img/name" to
-     * imageGetter. Only the first marker's name is looked up, and every copy of that exact marker
-     * is replaced. For example, "x@##a.png$$@" becomes "x<img src='img/a.png'/>".
+     * imageGetter. Every marker is replaced, whatever its name. For example, "x@##a.png$$@" becomes
+     * "x<img src='img/a.png'/>".
      */
     private String transHtmlImg(String tiMu) {
         String reg = "(?<=@##).*?(?=\\$\\$@)";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(tiMu);
-        if (matcher.find()){
-            return tiMu.replaceAll("@##"+matcher.group()+"\\$\\$@","<img src='img/"+matcher.group()+"'/>");
+        while (matcher.find()){
+            tiMu = tiMu.replaceAll("@##"+matcher.group()+"\\$\\$@","<img src='img/"+matcher.group()+"'/>");
         }
         return tiMu;
     }
@@ -157,8 +161,8 @@ public class Search_item_detail extends AppCompatActivity{
             Log.i("source",source);
             AssetManager am = Search_item_detail.this.getAssets();
             Drawable d = null;
-            try {
-                d = Drawable.createFromStream(am.open(source), null);
+            try (InputStream is = am.open(source)) {
+                d = Drawable.createFromStream(is, null);
                 d.setBounds(0,0,d.getIntrinsicWidth(),d.getIntrinsicHeight());
             } catch (IOException e) {
                 e.printStackTrace();

@@ -50,6 +50,7 @@ public class Wrong_Detail extends AppCompatActivity {
             try {
                 is = am.open(s);
                 d = Drawable.createFromStream(is, null);
+                is.close();
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -89,8 +90,7 @@ public class Wrong_Detail extends AppCompatActivity {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from ms where taoXiBianHao=? and tiHao=?", new String[]{search_tiHao, ti});
         Timu timu = new Timu();
-        // With no matching row, timu keeps whatever its defaults are, and the views below are
-        // filled from them.
+        // With no matching row there is no question to show, so the screen closes.
         if (cursor.moveToFirst()) {
             timu.setTiHao(cursor.getInt(cursor.getColumnIndex("tiHao")));
             timu.setTiMu(transHtmlImg(cursor.getString(cursor.getColumnIndex("tiMu"))));
@@ -100,6 +100,10 @@ public class Wrong_Detail extends AppCompatActivity {
             timu.setXuanD(transHtmlImg(cursor.getString(cursor.getColumnIndex("xuanD"))));
             timu.setPingXi(transHtmlImg(cursor.getString(cursor.getColumnIndex("pingXi"))));
             timu.setDaAn(transHtmlImg(cursor.getString(cursor.getColumnIndex("daAn"))));
+        } else {
+            cursor.close();
+            finish();
+            return;
         }
         cursor.close();
         tiHao.setText(timu.getTiHao()+".");
@@ -117,7 +121,10 @@ public class Wrong_Detail extends AppCompatActivity {
         mRadioButton[3].setText(Html.fromHtml("<br/>D."+timu.getXuanD(),imageGetter,null));
         daAn.setText(Html.fromHtml("正确答案：" +timu.getDaAn(), imageGetter, null));
         pingXi.setText(Html.fromHtml(timu.getPingXi(),imageGetter,null));
-        mRadioButton[timu.getAnswerIdx()].setChecked(true);
+        // An answer other than A to D checks no option.
+        if (timu.getAnswerIdx() >= 0) {
+            mRadioButton[timu.getAnswerIdx()].setChecked(true);
+        }
     }
     //转换图片
     private String transHtmlImg(String str) {
@@ -125,7 +132,7 @@ public class Wrong_Detail extends AppCompatActivity {
 
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(str);
-        if (m.find()) {
+        while (m.find()) {
             str = str.replaceAll("@##" + m.group() + "\\$\\$@", "<img src='img/" + m.group() + "'/>");
         }
         return str;

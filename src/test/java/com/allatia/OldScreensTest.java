@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.Menu;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -62,10 +63,27 @@ public class OldScreensTest {
     }
 
     @Test
+    public void wrongDetailShowsEveryPictureChecksNoOptionForAnOddAnswerAndClosesOnAMissingQuestion() {
+        Utils.getByContext(context).getWritableDatabase().execSQL(
+                "update ms set tiMu='@##pic1.png$$@@##pic2.png$$@', daAn='AB' where taoXiBianHao='1' and tiHao=2");
+        Intent intent = new Intent(context, Wrong_Detail.class).putExtra("fasleTaotihao", "1").putExtra("falseid", 1);
+        Wrong_Detail detail = Robolectric.buildActivity(Wrong_Detail.class, intent).setup().get();
+        assertFalse(((TextView) detail.findViewById(R.id.tiMu)).getText().toString().contains("@##"));
+        for (int id : new int[] {R.id.A, R.id.B, R.id.C, R.id.D}) {
+            assertFalse(((RadioButton) detail.findViewById(id)).isChecked());
+        }
+        assertTrue(Robolectric.buildActivity(Wrong_Detail.class, intent.putExtra("falseid", 9)).setup().get().isFinishing());
+    }
+
+    @Test
     public void searchDetailFromWrongBookClearsTheWrongFlag() {
         Utils.reWrong(context, "1", "2");
-        Intent intent = new Intent(context, Search_item_detail.class).putExtra("from", "w").putExtra("taoTihao", timu(2, null));
+        Timu timu = timu(2, null);
+        timu.setTiMu("@##pic1.png$$@@##pic2.png$$@");
+        timu.setDaAn("AB");
+        Intent intent = new Intent(context, Search_item_detail.class).putExtra("from", "w").putExtra("taoTihao", timu);
         Search_item_detail detail = Robolectric.buildActivity(Search_item_detail.class, intent).setup().get();
+        assertFalse(((TextView) detail.findViewById(R.id.tiMu)).getText().toString().contains("@##"));
         Menu menu = menu(detail);
         assertTrue(menu.findItem(R.id.wrong).isVisible());
         detail.onOptionsItemSelected(menu.findItem(R.id.wrong));

@@ -3,6 +3,7 @@ package com.allatia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.allatia.activity.CollectListActivity;
 import com.allatia.activity.buy.GoodsDetailActivity;
 import com.allatia.model.Question;
+import com.allatia.util.Utils;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -205,6 +209,17 @@ public class PracticeTest {
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
         shadowOf(sections).clickMenuItem(R.id.pctiku);
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(sections).getNextStartedActivity().getComponent().getClassName());
+        // a one-item goods list holds no PC bank: the button, the dialog's button and the menus open nothing
+        Utils.saveToShared("goodsItemList", new ArrayList<>(Utils.getGoodsItemList(q).subList(0, 1)), q.getSharedPreferences("goodsItemList", 0));
+        q.findViewById(R.id.pctiku).performClick();
+        MMKV.defaultMMKV().encode("pctikuview", false);
+        q.findViewById(R.id.pctiku).performClick();
+        idle();
+        MessageDialog dialog = (MessageDialog) BaseDialog.getRunningDialogList().get(0);
+        dialog.getOkButtonClickListener().onClick(dialog, null);
+        shadowOf(sections).clickMenuItem(R.id.pctiku);
+        shadowOf(Robolectric.buildActivity(com.allatia.activity.practice.AlbumListActivity.class).setup().get()).clickMenuItem(R.id.pctiku);
+        assertNull(shadowOf(q).getNextStartedActivity());
     }
 
     @Test

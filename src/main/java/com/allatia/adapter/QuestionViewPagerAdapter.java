@@ -152,7 +152,7 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
     private String transHtmlImg(String htmlStr) {
         Pattern p_img = Pattern.compile("(?<=@##).*?(?=\\$\\$@)");
         Matcher m_img = p_img.matcher(htmlStr);
-        if (m_img.find()) {
+        while (m_img.find()) {
             htmlStr = htmlStr.replaceAll("@##" + m_img.group() + "\\$\\$@", "<img src='img/" + m_img.group() + "'/>");
         }
         return htmlStr;

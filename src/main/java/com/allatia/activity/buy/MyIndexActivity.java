@@ -118,11 +118,10 @@ public class MyIndexActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
 
-                        // The dialog is dismissed only in onNext. After an error it stays open,
-                        // and because it is cancelable the user can close it with back.
+                        // After an error the dialog closes and the list stays as it was.
                         @Override
                         public void onError(Throwable e) {
-
+                            pd.dismiss();
                         }
 
                         @Override

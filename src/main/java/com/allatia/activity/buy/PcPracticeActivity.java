@@ -117,7 +117,7 @@ public class PcPracticeActivity extends AppCompatActivity {
         orPrice1.setPaintFlags(orPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView orPrice2 = findViewById(R.id.or_price2);
-        orPrice2.setPaintFlags(orPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        orPrice2.setPaintFlags(orPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
@@ -170,6 +170,8 @@ public class PcPracticeActivity extends AppCompatActivity {
                         runOnUiThread(() -> button.setEnabled(true));
                     }
                 });
+            } else {
+                button.setEnabled(true);
             }
         } else {
             // Without the WeChat client installed, no login request is sent and only a toast is

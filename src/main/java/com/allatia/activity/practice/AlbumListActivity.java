@@ -137,7 +137,7 @@ public class AlbumListActivity extends AppCompatActivity {
                 }.getType();
                 goodsItemList = gson.fromJson(com.allatia.util.Utils.readAssetsFile("ms2.json"), goodsItemListType);
             }
-            if (goodsItemList != null && goodsItemList.size() > 0) {
+            if (goodsItemList != null && goodsItemList.size() > 1) {
                 Intent intent = new Intent(context, GoodsDetailActivity.class);
                 // The entry at index 1 is the product opened from this menu.
                 intent.putExtra("good", (Serializable) goodsItemList.get(1));

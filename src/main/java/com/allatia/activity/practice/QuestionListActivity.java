@@ -174,7 +174,7 @@ public class QuestionListActivity extends AppCompatActivity {
                     Type type = new TypeToken<List<GoodsItem>>(){}.getType();
                     goodsItemList= gson.fromJson(json, type);
                 }
-                if (goodsItemList !=null && goodsItemList.size()>0){
+                if (goodsItemList !=null && goodsItemList.size()>1){
                     Intent intent = new Intent(context, GoodsDetailActivity.class);
                     intent.putExtra("good", (Serializable) goodsItemList.get(1));
                     this.context.startActivity(intent);
@@ -196,7 +196,7 @@ public class QuestionListActivity extends AppCompatActivity {
                                 Type type = new TypeToken<List<GoodsItem>>(){}.getType();
                                 goodsItemList= gson.fromJson(json, type);
                             }
-                            if (goodsItemList !=null && goodsItemList.size()>0){
+                            if (goodsItemList !=null && goodsItemList.size()>1){
                                 Intent intent = new Intent(context, GoodsDetailActivity.class);
                                 intent.putExtra("good", (Serializable) goodsItemList.get(1));
                                 this.context.startActivity(intent);
@@ -334,7 +334,7 @@ public class QuestionListActivity extends AppCompatActivity {
                 setRW();
 
                 // Counter and adapter are refreshed because questionList is now one item shorter.
-                currentQuestionTv.setText("1/" + questionList.size());
+                currentQuestionTv.setText((nViewPager.getCurrentItem() + 1) + "/" + questionList.size());
 
                 adapter.notifyDataSetChanged();
 
@@ -494,11 +494,11 @@ public class QuestionListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Only the back key saves progress. The toolbar home item calls finish() without saving.
+        // The back key and the toolbar home item both save progress here.
         super.onBackPressed();
 
-        //来源为s时不保存进度
-        if (!from.equals("s")) {
+        //只有来源为q和a时保存进度
+        if (from.equals("q") || from.equals("a")) {
 
             //保存进度
             Utils.saveToShared(sectionStr, config, sp);
@@ -599,7 +599,7 @@ public class QuestionListActivity extends AppCompatActivity {
 
         } else if (item.getItemId() == android.R.id.home) {
 
-            finish();
+            onBackPressed();
 
         }
 

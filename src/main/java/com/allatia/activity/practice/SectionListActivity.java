@@ -221,7 +221,7 @@ public class SectionListActivity extends AppCompatActivity {
                 Type type = new TypeToken<List<GoodsItem>>(){}.getType();
                 goodsItemList= gson.fromJson(json, type);
             }
-            if (goodsItemList !=null && goodsItemList.size()>0){
+            if (goodsItemList !=null && goodsItemList.size()>1){
                 Intent intent = new Intent(context, GoodsDetailActivity.class);
                 intent.putExtra("good", (Serializable) goodsItemList.get(1));
                 this.context.startActivity(intent);
