@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View navHeaderView = navigationView.getHeaderView(0);
         userAvatar = navHeaderView.findViewById(R.id.user_avatar);
         userName = navHeaderView.findViewById(R.id.user_name);
-        sp = getSharedPreferences("user",0);
+        sp = getSharedPreferences("user",Context.MODE_PRIVATE);
 
         //主要功能点绑定点击事件
         common_base = findViewById(R.id.common_knowledge);
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         // Membership is re-read from preferences on each resume. loadAd checks it before showing a
         // banner.
-        Constants.isMember = (boolean) sp.getBoolean("isMember", false);
+        Constants.isMember = sp.getBoolean("isMember", false);
         loadAd();
     }
 
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             return;
                                         }
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             Uri apkUri = FileProvider.getUriForFile(context, "com.allatia.fileprovider", file);
                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);   //添加这一句表示对目标应用临时授权该Uri所代表的文件
                                             intent.setDataAndType(apkUri, "application/vnd.android.package-archive"); //添加安装目标

@@ -144,10 +144,9 @@ public class QuestionListActivity extends AppCompatActivity {
         sp = getSharedPreferences("question_list", Context.MODE_PRIVATE);
 
 
-        String k = sectionStr;
         // The night flag always comes from the shared "isNight" key, so it overrides whatever the
         // saved per-list Config held.
-        config = (Config) Utils.queryForSharedToObject(k, sp);
+        config = (Config) Utils.queryForSharedToObject(sectionStr, sp);
         isNight = sp.getBoolean("isNight", false);
         if (config != null) {
             config.setNight(isNight);

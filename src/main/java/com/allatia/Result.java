@@ -74,12 +74,10 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void showTips() {
-        int right = score;
-
         // Tip bands: a score of 18 or more, 14 to 17, and anything lower.
-        if(right >= 18){
+        if(score >= 18){
             showTip.setText("讲真，论智慧，我只服你");
-        }else if(right >= 14 && right < 18){
+        }else if(score >= 14 && score < 18){
             showTip.setText("再仔细一点就完美了");
         }else{
             showTip.setText("你的进步空间很大，加油");

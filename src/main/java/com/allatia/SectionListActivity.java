@@ -189,13 +189,13 @@ public class SectionListActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are recycled through convertView, and holder.tx is looked up again on every
             // call.
-            SectionListActivity.ListViewAdapter.ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {
-                holder = new SectionListActivity.ListViewAdapter.ViewHolder();
+                holder = new ViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.album_item, null, true);
                 convertView.setTag(holder);
             } else {
-                holder = (SectionListActivity.ListViewAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.tx = (TextView) convertView.findViewById(R.id.albumTitle);

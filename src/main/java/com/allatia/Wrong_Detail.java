@@ -83,12 +83,11 @@ public class Wrong_Detail extends AppCompatActivity {
         // The collect toggle in onOptionsItemSelected reuses this same tiHao string, so both the
         // query and the update hit the same row.
         currentTimuID ="" +i;
-        String ti = ""+i;
         search_tiHao =intent.getStringExtra("fasleTaotihao");
         String youSelectStr = intent.getStringExtra("youSelect");
         if(youSelectStr!=null){ youSelect.setText("你的选择：" + youSelectStr);}
         SQLiteDatabase db = dbhelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select * from ms where taoXiBianHao=? and tiHao=?", new String[]{search_tiHao, ti});
+        Cursor cursor = db.rawQuery("select * from ms where taoXiBianHao=? and tiHao=?", new String[]{search_tiHao, currentTimuID});
         Timu timu = new Timu();
         // With no matching row there is no question to show, so the screen closes.
         if (cursor.moveToFirst()) {
@@ -170,7 +169,7 @@ public class Wrong_Detail extends AppCompatActivity {
                 isCollect=true;
                 str_toast="收藏成功";
             }
-            db.update("ms",values,"taoXiBianHao=? and tiHao=?",new String[]{search_tiHao,""+currentTimuID});
+            db.update("ms",values,"taoXiBianHao=? and tiHao=?",new String[]{search_tiHao,currentTimuID});
             Toast.makeText(this, str_toast, Toast.LENGTH_SHORT).show();
             db.close();
         }

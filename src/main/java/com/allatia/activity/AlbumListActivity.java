@@ -72,7 +72,7 @@ public class AlbumListActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                sp = getSharedPreferences("question_list", 0);
+                sp = getSharedPreferences("question_list", Context.MODE_PRIVATE);
                 // The progress key is "11" followed by the 1-based position padded to three
                 // digits. Position 0 gives "11001", and position 11 gives "11012".
                 String record = sp.getString(String.format("11%03d", i + 1),null);

@@ -197,7 +197,7 @@ public class MyIndexActivity extends AppCompatActivity {
                                     Log.e("payReq",object.optString("orderNo"));
                                     PayReq req = new PayReq();
                                     req.appId = object.getString("appid");
-                                    req.partnerId = object.getString(("partnerid"));
+                                    req.partnerId = object.getString("partnerid");
                                     req.prepayId = object.getString("prepayid");
                                     req.packageValue = object.getString("package");
                                     req.nonceStr = object.getString("noncestr");
@@ -273,7 +273,7 @@ public class MyIndexActivity extends AppCompatActivity {
     }
 
     private void copyToClipboard(String content) {
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
         ClipData clipData = ClipData.newPlainText("content", content);
         clipboardManager.setPrimaryClip(clipData);

@@ -20,6 +20,7 @@ import com.allatia.R;
 import com.allatia.model.Good;
 import com.allatia.state.UserContext;
 import com.allatia.util.Utils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -190,7 +191,7 @@ public class BuyWebViewActivity extends AppCompatActivity {
         // Every item, including ones not handled here, is reported as consumed by returning true.
         if(item.getItemId() == R.id.contactWx){
             // 判断当前微信的版本是否支持OpenApi
-            if (api.getWXAppSupportAPI() >= 671090490) {
+            if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 // If the reported support level is below the threshold, the tap does nothing and
                 // shows no message.
                 WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();

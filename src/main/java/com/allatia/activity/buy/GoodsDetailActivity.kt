@@ -18,6 +18,7 @@ import com.allatia.R
 import com.allatia.config.WXApiUtils
 import com.allatia.config.bean.GoodsItem
 import com.allatia.state.UserContext
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.youth.banner.Banner
@@ -96,7 +97,7 @@ class GoodsDetailActivity : AppCompatActivity() {
         }
 
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val imageView = ImageView(parent.context as Context)
+            val imageView = ImageView(parent.context)
             val layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -160,7 +161,7 @@ class GoodsDetailActivity : AppCompatActivity() {
         // 接入微信
         val iwxapi: IWXAPI = WXApiUtils.getIWXAPIInstance(context)
         // 微信客服会话所需的最低版本
-        if (iwxapi.wxAppSupportAPI >= 671090490) {
+        if (iwxapi.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             // On an older client the request is never built and the menu tap gives no feedback.
             val req = WXOpenCustomerServiceChat.Req()
             //企业ID

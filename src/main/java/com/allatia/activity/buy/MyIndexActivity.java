@@ -26,6 +26,7 @@ import com.allatia.api.RetrofitService;
 import com.allatia.config.bean.OrderItem;
 import com.allatia.model.User;
 import com.allatia.util.Utils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -274,7 +275,7 @@ public class MyIndexActivity extends BaseActivity {
             MessageDialog.show("提示", "激活码如已支付未发货\n\n或其他问题请联系客服\n\n点击右上角刷新图标可查看更新订单状态", "客服", "关闭")
                     .setOkButton((baseDialog, v) -> {
                         // 判断当前微信的版本是否支持OpenApi
-                        if (api.getWXAppSupportAPI() >= 671090490) {
+                        if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                             req.corpId = "YOUR_CORP_ID";        // 填写从开发者服务坊获取的企业ID
                             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";  // 填写从开发者服务坊获取的客服链接url

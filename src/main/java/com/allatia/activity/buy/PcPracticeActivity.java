@@ -131,7 +131,7 @@ public class PcPracticeActivity extends AppCompatActivity {
             Toast.makeText(context, "正在支付中...", Toast.LENGTH_SHORT).show();
             User user = (User) Utils.queryForSharedToObject("user", sp);
             if (user != null) {
-                com.allatia.util.Utils.getHttpClient().newCall(new Request.Builder()
+                Utils.getHttpClient().newCall(new Request.Builder()
                         .url("https://order-api.example/getorderbyid?goodId=" + goodId + "&openId=" + user.getOpenid())
                         .build()).enqueue(new Callback() {
                     @Override

@@ -129,13 +129,13 @@ public class AlbumListActivity extends AppCompatActivity {
             // read only when nothing is cached.
             SharedPreferences goodsItemListSp = getSharedPreferences("goodsItemList", MODE_PRIVATE);
             List<GoodsItem> goodsItemList = null;
-            if (com.allatia.util.Utils.queryForSharedToObject("goodsItemList", goodsItemListSp) != null) {
-                goodsItemList = (List<GoodsItem>) com.allatia.util.Utils.queryForSharedToObject("goodsItemList", goodsItemListSp);
+            if (Utils.queryForSharedToObject("goodsItemList", goodsItemListSp) != null) {
+                goodsItemList = (List<GoodsItem>) Utils.queryForSharedToObject("goodsItemList", goodsItemListSp);
             } else {
                 Gson gson = new Gson();
                 Type goodsItemListType = new TypeToken<List<GoodsItem>>() {
                 }.getType();
-                goodsItemList = gson.fromJson(com.allatia.util.Utils.readAssetsFile("ms2.json"), goodsItemListType);
+                goodsItemList = gson.fromJson(Utils.readAssetsFile("ms2.json"), goodsItemListType);
             }
             if (goodsItemList != null && goodsItemList.size() > 1) {
                 Intent intent = new Intent(context, GoodsDetailActivity.class);
