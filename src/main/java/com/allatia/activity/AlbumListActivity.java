@@ -81,6 +81,7 @@ public class AlbumListActivity extends AppCompatActivity {
                     builder.setTitle("提示");
                     builder.setMessage("重新开始或继续上次");
                     builder.setPositiveButton("继续上次", new DialogInterface.OnClickListener() {
+                        @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(context, QuestionListActivity.class);
                             // The position is passed as 0-based. The 1-based form is used only for
@@ -92,6 +93,7 @@ public class AlbumListActivity extends AppCompatActivity {
                         }
                     });
                     builder.setNegativeButton("重新开始", new DialogInterface.OnClickListener() {
+                        @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(context, QuestionListActivity.class);
                             intent.putExtra("int_taoTihao",i);

@@ -189,11 +189,13 @@ public class PcPracticeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_order, menu);
         return true;
     }
 
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.myOrder) {
             // This uses the same stored-user test as buyTiku: a user goes to their orders, and

@@ -114,12 +114,14 @@ public class AlbumListActivity extends AppCompatActivity {
     }
 
     //创建菜单
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_section, menu);
         return true;
     }
 
     //点击菜单
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {

@@ -116,6 +116,7 @@ public class CollectListActivity extends AppCompatActivity {
 
 
     //创建菜单
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.clear, menu);
         return true;
@@ -125,6 +126,7 @@ public class CollectListActivity extends AppCompatActivity {
      * The list is re-queried on every resume, including the first one right after onCreate, so the
      * rows and the title count reflect changes made on other screens.
      */
+    @Override
     protected void onResume() {
         questionList.clear();
         questionList.addAll(LitePal.where(sql[0], sql[1]).order(order).find(Question.class));
@@ -149,6 +151,7 @@ public class CollectListActivity extends AppCompatActivity {
     }
 
     //点击菜单
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
