@@ -258,9 +258,9 @@ public class QuestionListActivity extends AppCompatActivity {
         currentQuestionTv.setText("1/" + questionList.size());
         //底部题目列表
         bottomSheetDialog = new BottomSheetDialog(context);
-        View view1 = getLayoutInflater().inflate(R.layout.bottom_grid_view_layout, null);
-        GridView gridView = (GridView) view1.findViewById(R.id.bottom_grid_view);
-        bottomSheetDialog.setContentView(view1);
+        View dialogView = getLayoutInflater().inflate(R.layout.bottom_grid_view_layout, null);
+        GridView gridView = (GridView) dialogView.findViewById(R.id.bottom_grid_view);
+        bottomSheetDialog.setContentView(dialogView);
 
         QuestionGridViewAdapter qgadapter = new QuestionGridViewAdapter(
                 questionList, context);

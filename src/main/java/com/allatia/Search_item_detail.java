@@ -95,12 +95,12 @@ public class Search_item_detail extends AppCompatActivity{
         getMenuInflater().inflate(R.menu.detail, menu);
         MenuItem item = menu.findItem(R.id.collect);
 
-        MenuItem item1 = menu.findItem(R.id.wrong);
+        MenuItem wrongItem = menu.findItem(R.id.wrong);
         // Both flags are read from storage each time the menu is built, so icon and visibility
         // follow the saved state.
         isWrong = Utils.isWrong(this,""+falstiMu.getTaoXiBianHao(),""+falstiMu.getTiHao());
         if(isWrong && "w".equals(from)){
-            item1.setVisible(true);
+            wrongItem.setVisible(true);
         }
         isCollect = Utils.isCollect(this,""+falstiMu.getTaoXiBianHao(),""+falstiMu.getTiHao());
         if (isCollect){

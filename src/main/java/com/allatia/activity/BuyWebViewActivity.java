@@ -33,11 +33,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class BuyWebViewActivity extends AppCompatActivity {
     private WebView webView;
     private Button baseTikuBtn,vipTikuBtn;
-    private TextView p,op;
+    private TextView priceTv,oPriceTv;
     private TextView buyTv;
     private Context context;
     private Good good;
-    private SharedPreferences sp2;
+    private SharedPreferences sp;
     private IWXAPI api;
 
 
@@ -48,30 +48,29 @@ public class BuyWebViewActivity extends AppCompatActivity {
         baseTikuBtn = findViewById(R.id.basetiku_btn);
         vipTikuBtn = findViewById(R.id.viptiku_btn);
         webView = findViewById(R.id.webView);
-        p = findViewById(R.id.price);
-        op = findViewById(R.id.oprice);
+        priceTv = findViewById(R.id.price);
+        oPriceTv = findViewById(R.id.oprice);
         buyTv = findViewById(R.id.butTv);
         context = this;
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         api.registerApp("YOUR_WX_APP_ID");
-        sp2 = getSharedPreferences("user",0);
+        sp = getSharedPreferences("user",Context.MODE_PRIVATE);
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null){
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        // tmp2 is the base bank and tmp3 is the VIP bank. Prices are in hundredths of a yuan, so
-        // 5800 shows as ￥58.
-        final Good tmp2 = new Good();
-        final Good tmp3 = new Good();
-        tmp3.set_id("5ddc1fbd5f2ab7b40011c2ac599d4454");
-        tmp3.setName("二级MS Office VIP题库");
-        tmp3.setPrice(5800);
-        tmp3.setoPrice(10000);
-        tmp2.set_id("9ffb2a485f2ab776001389ef1c27960d");
-        tmp2.setName("二级MS Office基础题库");
-        tmp2.setPrice(2800);
-        tmp2.setoPrice(5000);
+        // Prices are in hundredths of a yuan, so 5800 shows as ￥58.
+        final Good baseGood = new Good();
+        final Good vipGood = new Good();
+        vipGood.set_id("5ddc1fbd5f2ab7b40011c2ac599d4454");
+        vipGood.setName("二级MS Office VIP题库");
+        vipGood.setPrice(5800);
+        vipGood.setoPrice(10000);
+        baseGood.set_id("9ffb2a485f2ab776001389ef1c27960d");
+        baseGood.setName("二级MS Office基础题库");
+        baseGood.setPrice(2800);
+        baseGood.setoPrice(5000);
         // The incoming good only decides which tab starts selected, and it is then replaced by the
         // matching local instance. A null good or any id other than the base bank's opens the VIP
         // tab.
@@ -82,24 +81,24 @@ public class BuyWebViewActivity extends AppCompatActivity {
                 vipTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
                 webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
                 baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-                good=tmp2;
+                good=baseGood;
             }
             else {
-                good=tmp3;
+                good=vipGood;
                 vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
                 webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
             }
         }else {
-            good=tmp3;
+            good=vipGood;
             vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
             webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
         }
 
         // The original price is shown struck through next to the current price. Both are divided
         // by 100 for display.
-        op.setText("￥"+good.getoPrice()/100);
-        p.setText("￥"+good.getPrice()/100);
-        op.setPaintFlags(op.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        oPriceTv.setText("￥"+good.getoPrice()/100);
+        priceTv.setText("￥"+good.getPrice()/100);
+        oPriceTv.setPaintFlags(oPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Each tab switches the selected good, the web page, the button styles and the prices
         // together. Purchase then uses whichever good was selected last.
         baseTikuBtn.setOnClickListener(view -> {
@@ -108,25 +107,25 @@ public class BuyWebViewActivity extends AppCompatActivity {
             webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
             baseTikuBtn.setTextColor(getResources().getColor(R.color.white));
             vipTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
-            good=tmp2;
-            op.setText("￥"+good.getoPrice()/100);
-            p.setText("￥"+good.getPrice()/100);
+            good=baseGood;
+            oPriceTv.setText("￥"+good.getoPrice()/100);
+            priceTv.setText("￥"+good.getPrice()/100);
         });
         vipTikuBtn.setOnClickListener(view -> {
-            good=tmp3;
+            good=vipGood;
             webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
             baseTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_normal));
             vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
             baseTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
             vipTikuBtn.setTextColor(getResources().getColor(R.color.white));
-            op.setText("￥"+good.getoPrice()/100);
-            p.setText("￥"+good.getPrice()/100);
+            oPriceTv.setText("￥"+good.getoPrice()/100);
+            priceTv.setText("￥"+good.getPrice()/100);
         });
 
         buyTv.setOnClickListener(view -> {
             // A non-empty "user" preference counts as logged in. Otherwise a WeChat authorization
             // request is sent, and the purchase does not go ahead here.
-            if (sp2.getString("user",null)!=null&&!sp2.getString("user","").equals("")){ //本地存有user信息
+            if (sp.getString("user",null)!=null&&!sp.getString("user","").equals("")){ //本地存有user信息
                 UserContext.getInstance().clickBuyBtn(this, good);
             }else{//没有存user信息，不能直接购买
                 // The WeChat SDK cannot deliver requests without the client installed, so the user

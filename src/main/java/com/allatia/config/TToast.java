@@ -12,27 +12,27 @@ public final class TToast {
      * Show toast
      *
      * @param context to get application context
-     * @param resId   msg text
+     * @param msg     text
      */
-    public static void show(Context context, String resId) {
-        show(context, resId, Toast.LENGTH_SHORT);
+    public static void show(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
     }
 
     /**
      * Show toast
      *
      * @param context  to get application context
-     * @param resId    msg text
+     * @param msg      text
      * @param duration message duration
      */
-    public static void show(Context context, String resId, int duration) {
+    public static void show(Context context, String msg, int duration) {
         Toast toast = getToast(context);
         if (toast != null) {
             toast.setDuration(duration);
-            toast.setText(String.valueOf(resId));
+            toast.setText(msg);
             toast.show();
         } else {
-            Log.i("TToast","toast msg: " + resId);
+            Log.i("TToast","toast msg: " + msg);
         }
     }
 

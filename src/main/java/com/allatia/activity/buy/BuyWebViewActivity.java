@@ -38,13 +38,13 @@ public class BuyWebViewActivity extends AppCompatActivity {
     private Button vipTikuBtn;
     private WebView webView;
     private IWXAPI api;
-    private TextView p;
-    private TextView op;
+    private TextView priceTv;
+    private TextView oPriceTv;
     private TextView buyTv;
 
     private Context context;
 
-    private SharedPreferences sp2;
+    private SharedPreferences sp;
 
     /**
      * The good a purchase is started for. The initial selection sets it, and each tab tap replaces
@@ -61,8 +61,8 @@ public class BuyWebViewActivity extends AppCompatActivity {
         baseTikuBtn = findViewById(R.id.basetiku_btn);
         vipTikuBtn = findViewById(R.id.viptiku_btn);
         webView = findViewById(R.id.webView);
-        p = findViewById(R.id.price);
-        op = findViewById(R.id.oprice);
+        priceTv = findViewById(R.id.price);
+        oPriceTv = findViewById(R.id.oprice);
         buyTv = findViewById(R.id.butTv);
 
         context = this;
@@ -71,7 +71,7 @@ public class BuyWebViewActivity extends AppCompatActivity {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
 
-        sp2 = getSharedPreferences("user", Context.MODE_PRIVATE);
+        sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -130,21 +130,21 @@ public class BuyWebViewActivity extends AppCompatActivity {
                 cuGood = good2;
                 // Prices are held in hundredths and divided with integer division. So 10000
                 // shows ￥100, 5800 shows ￥58, and 2850 would show ￥28.
-                op.setText("￥"+cuGood.getoPrice()/100);
-                p.setText("￥"+cuGood.getPrice()/100);
+                oPriceTv.setText("￥"+cuGood.getoPrice()/100);
+                priceTv.setText("￥"+cuGood.getPrice()/100);
                 vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
                 webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
             }
         }else{
             cuGood = good2;
             vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
-            op.setText("￥"+cuGood.getoPrice()/100);
-            p.setText("￥"+cuGood.getPrice()/100);
+            oPriceTv.setText("￥"+cuGood.getoPrice()/100);
+            priceTv.setText("￥"+cuGood.getPrice()/100);
             webView.loadUrl(Constants.TIKU_VIP_WEBSITE);
         }
 
         // Shows the original price struck through beside the current price.
-        op.setPaintFlags(op.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        oPriceTv.setPaintFlags(oPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // good1 and good2 are reassigned in the loop above, so the lambdas need these
         // effectively final copies.
@@ -156,8 +156,8 @@ public class BuyWebViewActivity extends AppCompatActivity {
             webView.loadUrl(Constants.TIKU_BASE_WEBSITE);
             baseTikuBtn.setTextColor(getResources().getColor(R.color.white));
             vipTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
-            op.setText("￥"+cuGood.getoPrice()/100);
-            p.setText("￥"+cuGood.getPrice()/100);
+            oPriceTv.setText("￥"+cuGood.getoPrice()/100);
+            priceTv.setText("￥"+cuGood.getPrice()/100);
         });
 
         Good vipGood = good2;
@@ -168,8 +168,8 @@ public class BuyWebViewActivity extends AppCompatActivity {
             vipTikuBtn.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
             baseTikuBtn.setTextColor(getResources().getColor(R.color.colorTabTextNormal));
             vipTikuBtn.setTextColor(getResources().getColor(R.color.white));
-            op.setText("￥"+cuGood.getoPrice()/100);
-            p.setText("￥"+cuGood.getPrice()/100);
+            oPriceTv.setText("￥"+cuGood.getoPrice()/100);
+            priceTv.setText("￥"+cuGood.getPrice()/100);
         });
 
         // Buys the good of the tab tapped last, or the initial selection if no tab was tapped.

@@ -47,7 +47,7 @@ public class OrderCheckActivity extends AppCompatActivity {
 
     private IWXAPI api;
 
-    private SharedPreferences sp2;
+    private SharedPreferences sp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class OrderCheckActivity extends AppCompatActivity {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
 
-        sp2 = getSharedPreferences("user", Context.MODE_PRIVATE);
+        sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -94,7 +94,7 @@ public class OrderCheckActivity extends AppCompatActivity {
             buyBtn.setEnabled(false);
             Toast.makeText(context, "正在支付中...", Toast.LENGTH_SHORT).show();
 
-            User cuUser = (User) Utils.queryForSharedToObject("user", sp2);
+            User cuUser = (User) Utils.queryForSharedToObject("user", sp);
             if(cuUser != null){
                 RetrofitService.INSTANCE.getDataApi().preOrder(good.get_id(), cuUser.get_id(), "app")
                         .subscribeOn(Schedulers.io())

@@ -514,21 +514,21 @@ public class QuestionListActivity extends AppCompatActivity {
     //将@##文件名$$@替换为img标签
     private String transHtmlImg(String html) {
         //初始化要转换的字符
-        String happyStr = html;
+        String htmlStr = html;
         //初始化需要识别的正则表达式(不包含首尾,从@##文件名$$@)
         String formatStr = "(?<=@##).*?(?=\\$\\$@)";
         //实例化正则对象
         Pattern p = Pattern.compile(formatStr);
         //实例化正则匹配对象
-        Matcher m = p.matcher(happyStr);
+        Matcher m = p.matcher(htmlStr);
 
         //执行正则处理
         //如果匹配到了
         if (m.find()) {
             //替换找到的内容
-            happyStr = happyStr.replaceAll("@##" + m.group() + "\\$\\$@", "<img src='img/" + m.group() + "'/>");
+            htmlStr = htmlStr.replaceAll("@##" + m.group() + "\\$\\$@", "<img src='img/" + m.group() + "'/>");
         }
-        return happyStr;
+        return htmlStr;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SectionListActivity extends AppCompatActivity {
 
             //判断是否有记录
 
-            String str = sp.getString(String.format("1%04d", (position + 1)), null);
+            String savedList = sp.getString(String.format("1%04d", (position + 1)), null);
 
             //准备跳转到QuestionListActivity
             Intent intent = new Intent(SectionListActivity.this, QuestionListActivity.class);
@@ -104,7 +104,7 @@ public class SectionListActivity extends AppCompatActivity {
             //使用Intent传值
             intent.putExtra("int_taoTihao", position);
 
-            if (str != null) {
+            if (savedList != null) {
                 intent.putExtra("remember", true);
             } else {
                 intent.putExtra("remember", false);
