@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
-    /** Issue 6: the first start installs the bundled db; the statistics dialog counts its choice questions. */
+    /** The first start installs the bundled db; the statistics dialog counts its choice questions. */
     @Test
     public void firstStartInstallsDbAndStatisticsCountIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -41,7 +41,7 @@ public class DataTest {
                 shadowOf(dialog).getMessage().toString());
     }
 
-    /** Issue 6: a section list's page is saved on back and the resume dialog reopens it there. */
+    /** A section list's page is saved on back and the resume dialog reopens it there. */
     @Test
     public void progressKeptAcrossBackAndReopen() {
         ActivityController<SectionListActivity> sections = Robolectric.buildActivity(SectionListActivity.class).setup();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the question pages (answer/study, grid, notes, pictures), the lists they feed, knowledge pages. */
+/** The question pages (answer/study, grid, notes, pictures), the lists they feed, knowledge pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

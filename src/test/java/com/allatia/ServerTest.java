@@ -35,9 +35,9 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The jobs that talk to the maker's servers (here the stand-in server), with a logged-in user. */
+/** The screens that talk to the order and update servers (here the stand-in server), with a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerTest {
 
     private static final String BASE_ID = "9ffb2a485f2ab776001389ef1c27960d";
     private final DataApi api = RetrofitService.INSTANCE.getDataApi();
